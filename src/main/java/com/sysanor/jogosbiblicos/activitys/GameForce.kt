@@ -83,7 +83,7 @@ class GameForce : AppCompatActivity() {
         daoAnswer = DAOAnswer(this)
 
         // Draws a word id between 1 and totalRows inclusive.
-        wordChoose = daoWord.getWordId(random.nextInt(1..daoWord.totalRows))
+        wordChoose = daoWord.getWordId(random.nextInt(1..daoWord.getTotalRows()))
         answerCorrect = daoAnswer.getAnswerCorrect(wordChoose)
 
         // Holds one single-element slot per character of the answer, so index i always matches
@@ -344,7 +344,7 @@ class GameForce : AppCompatActivity() {
         // The error count, the word and the reveal mask are all reset together. The mask is
         // resized because the new answer's length can differ.
         qt_error = 0
-        wordChoose = daoWord.getWordId(random.nextInt(1..daoWord.totalRows))
+        wordChoose = daoWord.getWordId(random.nextInt(1..daoWord.getTotalRows()))
         answerCorrect = daoAnswer.getAnswerCorrect(wordChoose)
 
         arrayIndexWord =

@@ -69,7 +69,7 @@ class Main : AppCompatActivity() {
                 // Empty or non-numeric text throws here and falls to the catch, which shows the
                 // numbers-only message.
                 val amount = qtQuestionsTest.text.toString().toInt()
-                val count = daoQuestion.totalRows
+                val count = daoQuestion.getTotalRows()
 
                 // Accepted range is 10 to 100 inclusive.
                 if (amount >= 10 && amount <= 100) {

@@ -91,7 +91,7 @@ class NewQuestion : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                 )
 
                 // The answers hold a reference to resqu and are attached once all four exist.
-                resqu.setArrayAnswer(listAnswer)
+                resqu.arrayAnswer = listAnswer
 
                 // The JSON is built synchronously from strings already copied out of the fields,
                 // so resetting the screen afterwards does not change what is sent.

@@ -29,10 +29,10 @@ class AdpAnserGameHistory (var list : ArrayList<AnswerGame>, var context : Conte
         var answerGame : AnswerGame = list[position]
         holder.rowTxvQuestion.text = answerGame.word.desc
 
-        holder.rowTxvAnswerCorrect.text = answerGame.word.arrayAnswer[answerGame.word.answerCorrect-1].desc_answer
+        holder.rowTxvAnswerCorrect.text = answerGame.word.arrayAnswer[answerGame.word.getAnswerCorrect()-1].desc_answer
         holder.rowTxvAnswerInform.text = answerGame.word.arrayAnswer[answerGame.id_answer-1].desc_answer
 
-        if (answerGame.correct == Answer.CORRECT){
+        if (answerGame.getCorrect() == Answer.CORRECT){
             holder.rowImgCorrect.setImageDrawable(context.resources.getDrawable(R.drawable.icon_ok))
             holder.rowTxvCorrectQuestion.text = "Parabéns !! Você Acertou!!"
         }else{

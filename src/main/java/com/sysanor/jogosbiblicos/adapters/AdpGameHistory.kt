@@ -31,9 +31,9 @@ class AdpGameHistory (var list : ArrayList<Game>, var context : Context) : Recyc
         var game : Game = list[position]
         holder.rowTxvDateGame.text = game.dt
         holder.rowTxvQtde.text = game.qtQuestion.toString()
-        val percent = game.correctGame * 100 / game.qtQuestion
+        val percent = game.getCorrectGame() * 100 / game.qtQuestion
         holder.rowTxvResult.text = "Seu resultado foi $percent %"
-        holder.rowTxvStatistic.text = "Você acertou ${game.correctGame} de um total de ${game.qtQuestion} perguntas"
+        holder.rowTxvStatistic.text = "Você acertou ${game.getCorrectGame()} de um total de ${game.qtQuestion} perguntas"
 
         holder.llRowGameHistory.setOnClickListener {
             val intent = Intent(context, ViewAnswerHistory::class.java)

@@ -19,7 +19,7 @@ class DAOGame(context: Context) : Connection(context) {
         try {
             openDataBase()
             val values = ContentValues()
-            values.put(DT, Utils.dateHourActual)
+            values.put(DT, Utils.getDateHourActual())
             values.put(QT_QUESTION, game.qtQuestion)
             game.id = db!!.insert(TABLE, null, values).toInt()
         } catch (e: Exception) {

@@ -76,7 +76,7 @@ open class DataBaseHelper(var context: Context) : SQLiteOpenHelper(context, dbNa
     @Throws(IOException::class)
     private fun copyDataBase() {
         context.assets.open(dbName).use { input->
-            val outputFileName = DB_PATH+dbName
+            val outputFileName = context.getDatabasePath(dbName).path
             val output: OutputStream = FileOutputStream(outputFileName)
             val buffer = ByteArray(8192)
             var length: Int
@@ -94,7 +94,7 @@ open class DataBaseHelper(var context: Context) : SQLiteOpenHelper(context, dbNa
 
 
     fun openDataBase() {
-        val myPath = DB_PATH + dbName
+        val myPath = context.getDatabasePath(dbName).path
         db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE)
     }
 
