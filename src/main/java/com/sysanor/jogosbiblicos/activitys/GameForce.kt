@@ -175,9 +175,8 @@ class GameForce : AppCompatActivity() {
                     arrayIndexWord[i][0] = "1";
                     erro = false;
                 } else if (answerCorrect.desc_answer.trim().substring(i, i + 1) == " ") {
-                    // Ignorar espaços na palavra
+                    // Ignorar espaços na palavra; um espaço não torna o palpite um acerto
                     arrayIndexWord[i][0] = "1";
-                    erro = false;
                 }
 
                 var vlDebug = removeAcentos(vlVereficador)
@@ -247,6 +246,7 @@ class GameForce : AppCompatActivity() {
             }, delay.toLong()
         )
 
+        txvTitle = layout.findViewById<View>(R.id.txvDescFinal) as TextView
         txvTitle.setText(respostaCorreta)
 
         btnClosePopUp = layout.findViewById<View>(R.id.btnClosePopUp) as Button

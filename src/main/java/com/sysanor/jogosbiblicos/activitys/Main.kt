@@ -86,15 +86,14 @@ class Main : AppCompatActivity() {
                     `is`.putExtras(b)
 
                     this@Main.startActivity(`is`)
+                    // Only a started quiz closes this screen; after either error message it stays open.
+                    finish()
                 } else {
                     Toast.makeText(this@Main, "O mínimo para iniciar o teste é de 10 e o máximo de 100 Questões !", Toast.LENGTH_SHORT).show()
                 }
             } catch (ex: Exception) {
                 Toast.makeText(this@Main, "Informe uma quantidade válida!\n Apenas números!", Toast.LENGTH_SHORT).show()
             }
-
-            // Runs on every path, so this screen also closes after either error message.
-            finish()
         }
 
         viewRate()
@@ -104,6 +103,8 @@ class Main : AppCompatActivity() {
     fun viewRate() {
 
         val p = prefAplication(this)
+        // Once closed or tapped, the rating prompt stays hidden.
+        if (p.GetVariableBoolean(prefAplication.VIEW_RATE)) return
         // First run stores today's date as the baseline for the rating prompt.
         if (p.GetVariable(prefAplication.DT_CONTROL_SEARCH) == "") {
             val format = SimpleDateFormat("dd/MM/yyyy")
@@ -121,11 +122,8 @@ class Main : AppCompatActivity() {
 
                 // Calendar months are zero-based, hence the minus one.
                 dtMenorC.set(Integer.parseInt(dtMenorS[2]), Integer.parseInt(dtMenorS[1]) - 1, Integer.parseInt(dtMenorS[0]))
-                // Only the stored day-of-month is subtracted from today: stored 03/05, today 20/05
-                // gives 20 - 3 = 17, so the prompt shows.
-                dtMaiorC.add(Calendar.DATE, -dtMenorC[Calendar.DATE])
-
-                val dias = dtMaiorC[Calendar.DATE]
+                // Days passed since the stored date: stored 20/04, today 22/05 gives 32.
+                val dias = (dtMaiorC.timeInMillis - dtMenorC.timeInMillis) / (24 * 60 * 60 * 1000)
 
                 if (dias > 7) {
                     llRate.visibility = View.VISIBLE
