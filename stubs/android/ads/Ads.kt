@@ -28,6 +28,10 @@ class AdView(context: Context) : View(context) {
     var adSize: AdSize? = null
     var adUnitId: String? = null
     fun loadAd(request: AdRequest) {}
+
+    // Blank, at a banner's height
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (50 * resources.displayMetrics.density).toInt())
 }
 
 class InterstitialAd(context: Context) {
