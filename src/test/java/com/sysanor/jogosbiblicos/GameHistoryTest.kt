@@ -1,7 +1,6 @@
 package com.sysanor.jogosbiblicos
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
