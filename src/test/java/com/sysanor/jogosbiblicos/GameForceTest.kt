@@ -1,6 +1,5 @@
 package com.sysanor.jogosbiblicos
 
-import android.app.Application
 import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
@@ -27,8 +26,6 @@ class GameForceTest : AppTest() {
     }
 
     private fun GameForce.letters() = ('A'..'Z').map { findViewById<TextView>(resources.getIdentifier("lt$it", "id", packageName)) }
-
-    private fun popup() = idle(100).let { shadowOf(context as Application).latestPopupWindow.contentView }
 
     @Test
     fun startsFromTheLauncherAndAWordWithAnAccentIsFound() {

@@ -31,10 +31,7 @@ class QuizTest : AppTest() {
 
     private fun text(id: Int) = quiz.findViewById<TextView>(id).text.toString()
     private fun click(id: Int) = quiz.findViewById<TextView>(id).performClick()
-    private fun popupText(id: Int): String {
-        idle(100)
-        return shadowOf(context as android.app.Application).latestPopupWindow.contentView.findViewById<TextView>(id).text.toString()
-    }
+    private fun popupText(id: Int) = popup().findViewById<TextView>(id).text.toString()
 
     @Test
     fun roundOfTenIsPlayedToTheSummaryAndRestarts() {
@@ -52,7 +49,7 @@ class QuizTest : AppTest() {
         assertEquals(10, stored.listAnswer.size)
         assertEquals(4, stored.getCorrectGame())
 
-        shadowOf(context as android.app.Application).latestPopupWindow.contentView.findViewById<Button>(R.id.btnRestartPopUp).performClick()
+        popup().findViewById<Button>(R.id.btnRestartPopUp).performClick()
         assertEquals("1/10", text(R.id.txvStatistic))
         quiz.onBackPressed()
         assertEquals(DashBoard::class.java.name, shadowOf(quiz).nextStartedActivity.component!!.className)

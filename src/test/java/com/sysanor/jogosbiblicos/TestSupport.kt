@@ -1,7 +1,9 @@
 package com.sysanor.jogosbiblicos
 
+import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.sysanor.jogosbiblicos.dao.DAOAnswer
 import com.sysanor.jogosbiblicos.dao.DAOWord
@@ -42,14 +44,17 @@ abstract class AppTest {
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 
-    /** Stores questions through the app's DAOs: each text with its options, the right one first unless given. */
-    fun seed(vararg questions: Pair<String, List<String>>, right: Int = 1) {
+    /** The content of the popup window shown last, after its 100 ms delay. */
+    fun popup(): View = idle(100).let { shadowOf(context as Application).latestPopupWindow.contentView }
+
+    /** Stores questions through the app's DAOs: each text with its options, the first one right. */
+    fun seed(vararg questions: Pair<String, List<String>>) {
         val words = ArrayList<Word>()
         val answers = ArrayList<Answer>()
         questions.forEachIndexed { i, (text, options) ->
             val word = Word(i + 1, text, "Dica $i", "Ref $i", "Cat", context)
             words.add(word)
-            options.forEachIndexed { n, option -> answers.add(Answer(word, i + 1, n + 1, option, if (n + 1 == right) 1 else 0)) }
+            options.forEachIndexed { n, option -> answers.add(Answer(word, i + 1, n + 1, option, if (n == 0) 1 else 0)) }
         }
         DAOWord(context).insWord(words)
         DAOAnswer(context).insAnswer(answers)
