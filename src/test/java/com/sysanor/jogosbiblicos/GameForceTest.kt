@@ -28,10 +28,19 @@ class GameForceTest : AppTest() {
     private fun GameForce.letters() = ('A'..'Z').map { findViewById<TextView>(resources.getIdentifier("lt$it", "id", packageName)) }
 
     @Test
-    fun startsFromTheLauncherAndAWordWithAnAccentIsFound() {
+    fun startsFromTheLauncherOnAFreshInstallWithAClueAMaskAndLettersThatFit() {
         val launcher = context.packageManager.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName), 0)
         assertEquals("Forca Bíblica", launcher.single { it.activityInfo.name == GameForce::class.java.name }.loadLabel(context.packageManager))
 
+        val game = Robolectric.buildActivity(GameForce::class.java).setup().get().also { idle() }
+        assertTrue(game.txvQuestion.text.isNotEmpty())
+        assertTrue(game.txvToDiscover.text.matches(Regex("(_ |   )+")))
+        val screen = context.resources.displayMetrics.widthPixels
+        assertTrue(game.letters().all { it.width > 0 && IntArray(2).also(it::getLocationOnScreen)[0] + it.width <= screen })
+    }
+
+    @Test
+    fun aWordWithAnAccentIsFound() {
         val game = start("Éfeso")
         assertEquals("Pergunta da forca", game.txvQuestion.text.toString())
         assertEquals("_ _ _ _ _ ", game.txvToDiscover.text.toString())

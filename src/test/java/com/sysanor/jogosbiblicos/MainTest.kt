@@ -32,12 +32,14 @@ class MainTest : AppTest() {
     private fun launch() = Robolectric.buildActivity(Main::class.java).setup().get().also { idle() }
 
     @Test
-    fun countFromTenToHundredStartsTheQuizAndOtherInputKeepsTheScreen() {
+    fun countFromTenToHundredWithinTheBankStartsTheQuizAndOtherInputKeepsTheScreen() {
+        seedQuiz(12)
         val main = launch()
         for ((typed, message) in listOf("" to "Informe uma quantidade válida!\n Apenas números!",
                 "dez" to "Informe uma quantidade válida!\n Apenas números!",
                 "9" to "O mínimo para iniciar o teste é de 10 e o máximo de 100 Questões !",
-                "101" to "O mínimo para iniciar o teste é de 10 e o máximo de 100 Questões !")) {
+                "101" to "O mínimo para iniciar o teste é de 10 e o máximo de 100 Questões !",
+                "13" to "O banco possui apenas 12 perguntas!")) {
             main.findViewById<EditText>(R.id.qtQuestionsTest).setText(typed)
             main.findViewById<Button>(R.id.btnQuiz).performClick()
             assertEquals(message, lastToast())

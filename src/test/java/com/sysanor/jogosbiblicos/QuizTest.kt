@@ -33,24 +33,31 @@ class QuizTest : AppTest() {
     private fun click(id: Int) = quiz.findViewById<TextView>(id).performClick()
     private fun popupText(id: Int) = popup().findViewById<TextView>(id).text.toString()
 
-    @Test
-    fun roundOfTenIsPlayedToTheSummaryAndRestarts() {
-        start()
+    private fun playRound(right: Int) {
         for (q in 0 until 10) {
             assertEquals("${q + 1}/10", text(R.id.txvStatistic))
-            click(if (q < 4) R.id.txvAnswer1 else R.id.txvAnswer2)
+            click(if (q < right) R.id.txvAnswer1 else R.id.txvAnswer2)
             click(R.id.btnVerifyAnswer)
-            assertEquals(if (q < 4) "Resposta Correta!!" else "Você errou a resposta!", lastToast())
+            assertEquals(if (q < right) "Resposta Correta!!" else "Você errou a resposta!", lastToast())
             if (q < 9) click(R.id.btnNextWord)
         }
-        assertEquals("4 Corretas ", popupText(R.id.txvTitleCorrect))
-        assertEquals("6 Erradas ", popupText(R.id.txvTitleWrong))
+        assertEquals("$right Corretas ", popupText(R.id.txvTitleCorrect))
+        assertEquals("${10 - right} Erradas ", popupText(R.id.txvTitleWrong))
+    }
+
+    @Test
+    fun roundOfTenIsPlayedToTheSummaryAndARestartIsAGameOfItsOwn() {
+        start()
+        playRound(4)
         val stored = DAOGame(context).getGame(game.id)!!
         assertEquals(10, stored.listAnswer.size)
         assertEquals(4, stored.getCorrectGame())
 
         popup().findViewById<Button>(R.id.btnRestartPopUp).performClick()
-        assertEquals("1/10", text(R.id.txvStatistic))
+        playRound(7)
+        val games = DAOGame(context).getGames()
+        assertEquals(listOf(10, 10), games.map { it.listAnswer.size })
+        assertEquals(listOf(7, 4), games.map { it.getCorrectGame() })
         quiz.onBackPressed()
         assertEquals(DashBoard::class.java.name, shadowOf(quiz).nextStartedActivity.component!!.className)
     }

@@ -47,8 +47,10 @@ abstract class AppTest {
     /** The content of the popup window shown last, after its 100 ms delay. */
     fun popup(): View = idle(100).let { shadowOf(context as Application).latestPopupWindow.contentView }
 
-    /** Stores questions through the app's DAOs: each text with its options, the first one right. */
+    /** Replaces the shipped bank through the app's DAOs: each text with its options, the first one right. */
     fun seed(vararg questions: Pair<String, List<String>>) {
+        DAOAnswer(context).delAllAnswer()
+        DAOWord(context).delAllWord()
         val words = ArrayList<Word>()
         val answers = ArrayList<Answer>()
         questions.forEachIndexed { i, (text, options) ->

@@ -71,8 +71,10 @@ class Main : AppCompatActivity() {
                 val amount = qtQuestionsTest.text.toString().toInt()
                 val count = daoQuestion.getTotalRows()
 
-                // Accepted range is 10 to 100 inclusive.
-                if (amount >= 10 && amount <= 100) {
+                // Accepted range is 10 to 100 inclusive, and no more than the bank holds.
+                if (amount >= 10 && amount <= 100 && amount > count) {
+                    Toast.makeText(this@Main, "O banco possui apenas $count perguntas!", Toast.LENGTH_SHORT).show()
+                } else if (amount >= 10 && amount <= 100) {
                     val game = Game(0, "", qtQuestionsTest.text.toString().toInt())
 
                     val daoGame = DAOGame(this)

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import com.sysanor.jogosbiblicos.R
 import com.sysanor.jogosbiblicos.dao.DAOAnswer
 import com.sysanor.jogosbiblicos.dao.DAOAnswerGame
+import com.sysanor.jogosbiblicos.dao.DAOGame
 import com.sysanor.jogosbiblicos.dao.DAOWord
 import com.sysanor.jogosbiblicos.model.Answer
 import com.sysanor.jogosbiblicos.model.AnswerGame
@@ -485,6 +486,7 @@ class Quiz : AppCompatActivity(), RewardedVideoAdListener {
         btnRestartPopUp.setOnClickListener {
 
             pwindo.dismiss()
+            game = DAOGame(this).insGame(Game(0, "", qtTotalQuestion))
             idWordEnableTip = 0
             CleanScreen()
             qtQuestionCurrent = 0
