@@ -72,9 +72,11 @@ class Main : AppCompatActivity() {
                 val count = daoQuestion.getTotalRows()
 
                 // Accepted range is 10 to 100 inclusive, and no more than the bank holds.
-                if (amount >= 10 && amount <= 100 && amount > count) {
-                    Toast.makeText(this@Main, "O banco possui apenas $count perguntas!", Toast.LENGTH_SHORT).show()
-                } else if (amount >= 10 && amount <= 100) {
+                if (amount >= 10 && amount <= 100) {
+                    if (amount > count) {
+                        Toast.makeText(this@Main, "O banco possui apenas $count perguntas!", Toast.LENGTH_SHORT).show()
+                        return@setOnClickListener
+                    }
                     val game = Game(0, "", qtQuestionsTest.text.toString().toInt())
 
                     val daoGame = DAOGame(this)
