@@ -42,7 +42,7 @@ class NewQuestionTest : AppTest() {
     }
 
     @Test
-    fun anEmptyFieldOrNoChosenOptionSendsNothing() {
+    fun anEmptyFieldOrNoChosenOptionSendsNothingAndAFailedSendIsToldAsAnError() {
         val server = startServer()
         val form = Robolectric.buildActivity(NewQuestion::class.java).setup().get()
         fill(form, listOf("Pergunta", "", "A", "B", "C", "D"), 2)
@@ -50,5 +50,9 @@ class NewQuestionTest : AppTest() {
         fill(form, listOf("Pergunta", "Dica", "A", "B", "C", "D"), 0)
         assertEquals("Por favor preencha todos os campos", lastToast())
         assertEquals(0, server.pending().size)
+
+        server.stop()
+        fill(form, listOf("Pergunta", "Dica", "A", "B", "C", "D"), 2)
+        assertEquals("Houve um erro ao enviar a sua pergunta", lastToast())
     }
 }

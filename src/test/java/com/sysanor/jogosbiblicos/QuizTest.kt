@@ -52,6 +52,9 @@ class QuizTest : AppTest() {
         val stored = DAOGame(context).getGame(game.id)!!
         assertEquals(10, stored.listAnswer.size)
         assertEquals(4, stored.getCorrectGame())
+        shadowOf(quiz.application).latestPopupWindow.dismiss()
+        click(R.id.btnVerifyAnswer)
+        assertEquals("6 Erradas ", popupText(R.id.txvTitleWrong))
 
         popup().findViewById<Button>(R.id.btnRestartPopUp).performClick()
         playRound(7)

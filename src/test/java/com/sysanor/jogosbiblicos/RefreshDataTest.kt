@@ -14,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.nio.file.Files
+import java.nio.file.Path
 
 @RunWith(RobolectricTestRunner::class)
 class RefreshDataTest : AppTest() {
@@ -54,9 +56,18 @@ class RefreshDataTest : AppTest() {
     }
 
     @Test
-    fun serverDownToastsAnErrorAndKeepsTheLocalQuestions() {
+    fun serverDownOrAQuestionWithoutAFieldToastsAnErrorAndKeepsTheLocalQuestions() {
         seedQuiz(3)
-        Robolectric.buildActivity(DashBoard::class.java).setup()
+        val activity = Robolectric.buildActivity(DashBoard::class.java).setup().get()
+        idle()
+        assertEquals("Houve um erro ao buscar os dados", lastToast())
+        assertEquals(3, DAOWord(context).getTotalRows())
+        assertEquals(View.GONE, activity.findViewById<LinearLayout>(R.id.llRefresh).visibility)
+
+        val bank = Files.createTempFile("perguntas", ".json")
+        Files.writeString(bank, Files.readString(Path.of("stubs/ws/perguntas.json")).replaceFirst(", \"categoria\": \"Antigo Testamento\"", ""))
+        startServer(bank)
+        activity.findViewById<LinearLayout>(R.id.llRefreshData).performClick()
         idle()
         assertEquals("Houve um erro ao buscar os dados", lastToast())
         assertEquals(3, DAOWord(context).getTotalRows())

@@ -35,7 +35,7 @@ abstract class AppTest {
         server?.stop()
     }
 
-    fun startServer(): QuestionServer = QuestionServer(0, Path.of("stubs/ws/perguntas.json")).start().also {
+    fun startServer(bank: Path = Path.of("stubs/ws/perguntas.json")): QuestionServer = QuestionServer(0, bank).start().also {
         server = it
         System.setProperty("ws.url", "http://127.0.0.1:${it.port()}/")
     }

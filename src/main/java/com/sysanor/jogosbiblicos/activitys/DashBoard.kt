@@ -85,7 +85,8 @@ class DashBoard : AppCompatActivity() {
         val data = object : RefreshData.OnEndRefreshData {
             override fun onCompleteAtualizacao(resp: Boolean) {
                 REFRESH_DATA = false
-                Toast.makeText(this@DashBoard, "Atualização finalizada!!", Toast.LENGTH_SHORT).show()
+                if (resp)
+                    Toast.makeText(this@DashBoard, "Atualização finalizada!!", Toast.LENGTH_SHORT).show()
             }
         }
         val task = RefreshData( data, this, prgStatus, txvRefresh, llRefresh)

@@ -262,6 +262,7 @@ class Quiz : AppCompatActivity(), RewardedVideoAdListener {
         if (qtJump > 0 && VerifyEndGame() && !GAME_PAUSE) {
 
             PauseGame(false)
+            CleanScreen()
             qtJumpAnswer++
             qtJump--
             if (qtJump == 0) {
@@ -292,6 +293,8 @@ class Quiz : AppCompatActivity(), RewardedVideoAdListener {
     }
 
     private fun VerifyAnswerCorrect() {
+        // An answer already verified (the summary closed with back on the last question) counts once
+        if (GAME_PAUSE) return
 
         // id_answer 0 is the placeholder set by LoadQuestionInScreen or EliminateQuestion, meaning
         // no choice was made yet.
@@ -758,10 +761,9 @@ class Quiz : AppCompatActivity(), RewardedVideoAdListener {
             var d1 = sdf.parse(dataHoraAnterior)
             var d2 = sdf.parse(datehora_atual)
             var different = d2.getTime() - d1.getTime()
-            // Whole hours between the two times, taken modulo 24, must be above 4. Times 5h30m
-            // apart give 5, so true. Times 29h apart also give 5, while 26h apart give 2, so
-            // false.
-            var diffHoras=(different/(1000 * 60 * 60)%24);
+            // Whole hours between the two times must be above 4. Times 5h30m apart give 5, so
+            // true, and so do times 26h apart.
+            var diffHoras=(different/(1000 * 60 * 60));
             if(diffHoras>4)
             return true
         } catch (e: Exception) {

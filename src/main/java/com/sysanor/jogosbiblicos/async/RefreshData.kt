@@ -35,10 +35,8 @@ class RefreshData (var listener: OnEndRefreshData, var context: Context, var prg
     }
 
     override fun onPostExecute(result: Boolean?) {
-        if (result!!) {
-            listener.onCompleteAtualizacao(result)
-            llRefresh.visibility = View.GONE
-        }
+        listener.onCompleteAtualizacao(result!!)
+        llRefresh.visibility = View.GONE
     }
 
 
@@ -71,15 +69,11 @@ class RefreshData (var listener: OnEndRefreshData, var context: Context, var prg
         var list = ArrayList<Word>()
         var listAnswer = ArrayList<Answer>()
 
-        totRegister += json.length()
+        totRegister = json.length()
 
         val daoWord = DAOWord(context)
         val daoAnswer = DAOAnswer(context)
         prg.max = totRegister
-        if (json.length() > 0) {
-            daoAnswer.delAllAnswer()
-            daoWord.delAllWord()
-        }
 
         for (i in 0 until json.length()){
             val jresult = json.getJSONObject(i)
@@ -111,6 +105,11 @@ class RefreshData (var listener: OnEndRefreshData, var context: Context, var prg
                 }
             }
             publishProgress()
+        }
+        // The old questions are deleted only once the whole response has been read
+        if (json.length() > 0) {
+            daoAnswer.delAllAnswer()
+            daoWord.delAllWord()
         }
         daoWord.insWord(list)
         daoAnswer.insAnswer(listAnswer)

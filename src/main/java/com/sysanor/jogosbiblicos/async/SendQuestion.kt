@@ -21,7 +21,10 @@ class SendQuestion(var context: Context) : AsyncTask<String?, Void?, Int?>() {
     }
 
     override fun onPostExecute(result: Int?) {
-        Toast.makeText(context, "Sua pergunta foi enviada, aguarde a revisão da nossa equipe, se estiver de acordo com nossas politicas a mensagem será disponibilizada!!", Toast.LENGTH_SHORT).show()
+        if (result == 1)
+            Toast.makeText(context, "Sua pergunta foi enviada, aguarde a revisão da nossa equipe, se estiver de acordo com nossas politicas a mensagem será disponibilizada!!", Toast.LENGTH_SHORT).show()
+        else
+            Toast.makeText(context, "Houve um erro ao enviar a sua pergunta", Toast.LENGTH_SHORT).show()
     }
 
 }

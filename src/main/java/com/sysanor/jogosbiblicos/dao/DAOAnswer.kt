@@ -27,6 +27,7 @@ class DAOAnswer(context: Context) : Connection(context) {
                 val correct = cursor.getInt(cursor.getColumnIndex(OPTION_CORRECT))
                 answers.add(Answer(word, id, nro, option, correct))
             }
+            cursor.close()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -76,10 +77,11 @@ class DAOAnswer(context: Context) : Connection(context) {
                 stmt.execute()
                 stmt.clearBindings()
             }
+            db!!.setTransactionSuccessful()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
-            db!!.setTransactionSuccessful()
             db!!.endTransaction()
             close()
         }
@@ -96,8 +98,10 @@ class DAOAnswer(context: Context) : Connection(context) {
                 val nro = cursor.getInt(cursor.getColumnIndex(NRO_OPTION))
                 val option = cursor.getString(cursor.getColumnIndex(OPTION))
                 val correct = cursor.getInt(cursor.getColumnIndex(OPTION_CORRECT))
+                cursor.close()
                 return Answer(word, id, nro, option, correct)
             }
+            cursor.close()
         } catch (e: Exception) {
             System.out.print(e.message)
         } finally {

@@ -43,6 +43,7 @@ class DAOAnswerGame(context: Context) : Connection(context) {
                 val answer = word.getAnswerWord()
                 listAnswer.add(AnswerGame(game, word, cursor.getInt(cursor.getColumnIndex(ANSWER)), cursor.getInt(cursor.getColumnIndex(USE_HELP))))
             }
+            cursor.close()
             return listAnswer
         } catch (e: Exception) {
             System.out.print(e.message)

@@ -45,6 +45,7 @@ class DAOGame(context: Context) : Connection(context) {
                 game.listAnswer = DAOAnswerGame(context).getAnswerGames(game)
                 listGames.add(game)
             }
+            cursor.close()
             return listGames
         } catch (e: Exception) {
             System.out.print(e.message)
@@ -66,8 +67,10 @@ class DAOGame(context: Context) : Connection(context) {
                 val qtQuestion = cursor.getInt(cursor.getColumnIndex(QT_QUESTION))
                 val game = Game(idGame, dt, qtQuestion)
                 game.listAnswer = DAOAnswerGame(context).getAnswerGames(game)
+                cursor.close()
                 return game
             }
+            cursor.close()
         } catch (e: Exception) {
             System.out.print(e.message)
         } finally {

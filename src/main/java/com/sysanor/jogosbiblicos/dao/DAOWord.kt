@@ -38,6 +38,7 @@ class DAOWord(context: Context) :  Connection(context){
                     this.context
                 )
             }
+            cursor.close()
 
             // Throws when no row was found, falling back to an empty Word below
             return word
@@ -92,11 +93,12 @@ class DAOWord(context: Context) :  Connection(context){
                 stmt.execute()
                 stmt.clearBindings()
             }
+            db!!.setTransactionSuccessful()
 
         }catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }finally {
-            db!!.setTransactionSuccessful()
             db!!.endTransaction()
             this.close()
         }
@@ -114,6 +116,7 @@ class DAOWord(context: Context) :  Connection(context){
             while (cursor!!.moveToNext()){
                 qt = cursor.getInt(cursor.getColumnIndex("qt"))
             }
+            cursor.close()
 
         }catch (e: Exception){
             System.out.print(e.message)
@@ -136,6 +139,7 @@ class DAOWord(context: Context) :  Connection(context){
             while (cursor.moveToNext()){
                 listWords.add(cursor.getInt(cursor.getColumnIndex(ID)))
             }
+            cursor.close()
 
             return listWords
         }catch (e: Exception){

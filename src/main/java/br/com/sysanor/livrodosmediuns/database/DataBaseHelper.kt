@@ -46,7 +46,7 @@ open class DataBaseHelper(var context: Context) : SQLiteOpenHelper(context, dbNa
 
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
 
-        if(newVersion == 2) {
+        if(oldVersion < 2) {
             db!!.run {
                 execSQL(
                     "CREATE TABLE respostas(   id_pergunta INT,   dt_resposta DATE,   resposta INT,   PRIMARY KEY(id_pergunta, dt_resposta))"
@@ -54,7 +54,7 @@ open class DataBaseHelper(var context: Context) : SQLiteOpenHelper(context, dbNa
             }
         }
 
-        if(newVersion == 3) {
+        if(oldVersion < 3) {
             db!!.run {
                 execSQL("CREATE TABLE jogo(   id INTEGER  PRIMARY KEY AUTOINCREMENT,   data DATE,   qt_pergunta INTEGER )")
                 execSQL("CREATE TABLE pergunta_jogo(   id_jogo INTEGER  ,   id_pergunta INTEGER ,   resposta INTEGER ,   ajuda INTEGER ,   PRIMARY KEY(id_jogo,id_pergunta))")
@@ -66,8 +66,7 @@ open class DataBaseHelper(var context: Context) : SQLiteOpenHelper(context, dbNa
 
     private fun checkDataBase(): Boolean {
         return try {
-            val nameDB = context.filesDir.absolutePath.replace("files", "databases") + File.separator + dbName
-            File(nameDB).exists()
+            context.getDatabasePath(dbName).exists()
         } catch (e: SQLiteException) {
             false
         }
@@ -85,7 +84,10 @@ open class DataBaseHelper(var context: Context) : SQLiteOpenHelper(context, dbNa
                     output.write(buffer, 0, length)
                 }
             } catch (e: Throwable) {
-                // copy errors are ignored; whatever was written is kept
+                // a failed copy leaves no database behind, so the next start copies it again
+                output.close()
+                File(outputFileName).delete()
+                throw e
             }
             output.flush()
             output.close()
@@ -96,6 +98,12 @@ open class DataBaseHelper(var context: Context) : SQLiteOpenHelper(context, dbNa
     fun openDataBase() {
         val myPath = context.getDatabasePath(dbName).path
         db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE)
+    }
+
+    // Closes the database opened by openDataBase as well as the helper's own
+    override fun close() {
+        db?.close()
+        super.close()
     }
 
     fun createDataBase() {
