@@ -46,10 +46,6 @@ class RefreshData (var listener: OnEndRefreshData, var context: Context, var prg
             val wsobj = WebService()
             val jsonResult : String = wsobj.jsonData
             if (jsonResult != ""){
-                totRegister++
-            }
-
-            if (jsonResult != ""){
                 val jsonData = JSONArray(jsonResult)
                 _refreshQuestions(jsonData)
             }
@@ -69,7 +65,7 @@ class RefreshData (var listener: OnEndRefreshData, var context: Context, var prg
         var list = ArrayList<Word>()
         var listAnswer = ArrayList<Answer>()
 
-        totRegister = json.length()
+        totRegister += json.length()
 
         val daoWord = DAOWord(context)
         val daoAnswer = DAOAnswer(context)

@@ -22,7 +22,6 @@ open class DataBaseHelper(var context: Context) : SQLiteOpenHelper(context, dbNa
     companion object {
 
         internal val version = 3
-        internal val DB_PATH = "/data/data/com.sysanor.jogosbiblicos/databases/";
         internal val dbName = "forca.db"
         private var instance: DataBaseHelper? = null
         @Synchronized
