@@ -7,7 +7,6 @@ import android.os.Handler
 import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.PopupWindow
@@ -246,10 +245,10 @@ class GameForce : AppCompatActivity() {
             }, delay.toLong()
         )
 
-        txvTitle = layout.findViewById<View>(R.id.txvDescFinal) as TextView
+        txvTitle = layout.findViewById(R.id.txvDescFinal)
         txvTitle.setText(respostaCorreta)
 
-        btnClosePopUp = layout.findViewById<View>(R.id.btnClosePopUp) as Button
+        btnClosePopUp = layout.findViewById(R.id.btnClosePopUp)
         // Closing the popup always starts a new word, whether the round was won or lost.
         btnClosePopUp.setOnClickListener {
             pwindow.dismiss()
@@ -354,36 +353,36 @@ class GameForce : AppCompatActivity() {
     }
 
     fun initComponents() {
-        imgDoll = findViewById<View>(R.id.imgDoll) as ImageView
-        txvToDiscover = findViewById<View>(R.id.txvToDiscover) as TextView
-        txvQuestion = findViewById<View>(R.id.txvQuestion) as TextView
+        imgDoll = findViewById(R.id.imgDoll)
+        txvToDiscover = findViewById(R.id.txvToDiscover)
+        txvQuestion = findViewById(R.id.txvQuestion)
 
-        ltA = findViewById<View>(R.id.ltA) as TextView
-        ltB = findViewById<View>(R.id.ltB) as TextView
-        ltC = findViewById<View>(R.id.ltC) as TextView
-        ltD = findViewById<View>(R.id.ltD) as TextView
-        ltE = findViewById<View>(R.id.ltE) as TextView
-        ltF = findViewById<View>(R.id.ltF) as TextView
-        ltG = findViewById<View>(R.id.ltG) as TextView
-        ltH = findViewById<View>(R.id.ltH) as TextView
-        ltI = findViewById<View>(R.id.ltI) as TextView
-        ltJ = findViewById<View>(R.id.ltJ) as TextView
-        ltK = findViewById<View>(R.id.ltK) as TextView
-        ltL = findViewById<View>(R.id.ltL) as TextView
-        ltM = findViewById<View>(R.id.ltM) as TextView
-        ltN = findViewById<View>(R.id.ltN) as TextView
-        ltO = findViewById<View>(R.id.ltO) as TextView
-        ltP = findViewById<View>(R.id.ltP) as TextView
-        ltQ = findViewById<View>(R.id.ltQ) as TextView
-        ltR = findViewById<View>(R.id.ltR) as TextView
-        ltS = findViewById<View>(R.id.ltS) as TextView
-        ltT = findViewById<View>(R.id.ltT) as TextView
-        ltU = findViewById<View>(R.id.ltU) as TextView
-        ltV = findViewById<View>(R.id.ltV) as TextView
-        ltW = findViewById<View>(R.id.ltW) as TextView
-        ltX = findViewById<View>(R.id.ltX) as TextView
-        ltY = findViewById<View>(R.id.ltY) as TextView
-        ltZ = findViewById<View>(R.id.ltZ) as TextView
+        ltA = findViewById(R.id.ltA)
+        ltB = findViewById(R.id.ltB)
+        ltC = findViewById(R.id.ltC)
+        ltD = findViewById(R.id.ltD)
+        ltE = findViewById(R.id.ltE)
+        ltF = findViewById(R.id.ltF)
+        ltG = findViewById(R.id.ltG)
+        ltH = findViewById(R.id.ltH)
+        ltI = findViewById(R.id.ltI)
+        ltJ = findViewById(R.id.ltJ)
+        ltK = findViewById(R.id.ltK)
+        ltL = findViewById(R.id.ltL)
+        ltM = findViewById(R.id.ltM)
+        ltN = findViewById(R.id.ltN)
+        ltO = findViewById(R.id.ltO)
+        ltP = findViewById(R.id.ltP)
+        ltQ = findViewById(R.id.ltQ)
+        ltR = findViewById(R.id.ltR)
+        ltS = findViewById(R.id.ltS)
+        ltT = findViewById(R.id.ltT)
+        ltU = findViewById(R.id.ltU)
+        ltV = findViewById(R.id.ltV)
+        ltW = findViewById(R.id.ltW)
+        ltX = findViewById(R.id.ltX)
+        ltY = findViewById(R.id.ltY)
+        ltZ = findViewById(R.id.ltZ)
 
         // Every letter button passes itself, so the guessed letter is read from the button's own
         // text.

@@ -467,10 +467,10 @@ class Quiz : AppCompatActivity(), RewardedVideoAdListener {
                 Gravity.CENTER, 0, 0)
         },100)
 
-        txvTitleCorrect = layout.findViewById(R.id.txvTitleCorrect) as TextView
-        txvTitleWrong = layout.findViewById(R.id.txvTitleWrong) as TextView
-        txvDescFinal = layout.findViewById(R.id.txvDescFinal) as TextView
-        btnRestartPopUp = layout.findViewById(R.id.btnRestartPopUp) as Button
+        txvTitleCorrect = layout.findViewById(R.id.txvTitleCorrect)
+        txvTitleWrong = layout.findViewById(R.id.txvTitleWrong)
+        txvDescFinal = layout.findViewById(R.id.txvDescFinal)
+        btnRestartPopUp = layout.findViewById(R.id.btnRestartPopUp)
 
         txvDescFinal.setText("Resumo da rodada: ");
 
@@ -481,7 +481,7 @@ class Quiz : AppCompatActivity(), RewardedVideoAdListener {
 
 
 
-        btnClosePopUp = layout.findViewById(R.id.btnClosePopUp) as Button
+        btnClosePopUp = layout.findViewById(R.id.btnClosePopUp)
         btnClosePopUp.setOnClickListener { pwindo.dismiss()
             CloseScreen();   }
         // Restart begins a new round: the tip binding is cleared, question index 0 is set, and a
@@ -531,7 +531,7 @@ class Quiz : AppCompatActivity(), RewardedVideoAdListener {
         },100)
 
 
-        txvTitleTip = layout.findViewById(R.id.txvTitleTip) as TextView
+        txvTitleTip = layout.findViewById(R.id.txvTitleTip)
 
         // word must already be loaded by LoadQuestionInScreen, since its tip text fills the popup.
         println(word.tip)
@@ -539,7 +539,7 @@ class Quiz : AppCompatActivity(), RewardedVideoAdListener {
 
 
 
-        btnClosePopUpTip = layout.findViewById(R.id.btnClosePopUpTip) as Button
+        btnClosePopUpTip = layout.findViewById(R.id.btnClosePopUpTip)
         btnClosePopUpTip.setOnClickListener {
 
             pwindo.dismiss()}
@@ -567,37 +567,37 @@ class Quiz : AppCompatActivity(), RewardedVideoAdListener {
 
     private fun InitComponents() {
 
-        frmLayout = findViewById(R.id.frmLayout) as FrameLayout
-        txvQuestionQuiz = findViewById(R.id.txvQuestionQuiz) as TextView
-        txvAnswer1 = findViewById(R.id.txvAnswer1) as TextView
-        txvAnswer2 = findViewById(R.id.txvAnswer2) as TextView
-        txvAnswer3 = findViewById(R.id.txvAnswer3) as TextView
-        txvAnswer4 = findViewById(R.id.txvAnswer4) as TextView
+        frmLayout = findViewById(R.id.frmLayout)
+        txvQuestionQuiz = findViewById(R.id.txvQuestionQuiz)
+        txvAnswer1 = findViewById(R.id.txvAnswer1)
+        txvAnswer2 = findViewById(R.id.txvAnswer2)
+        txvAnswer3 = findViewById(R.id.txvAnswer3)
+        txvAnswer4 = findViewById(R.id.txvAnswer4)
 
-        imgCorrect1 = findViewById(R.id.imgCorrect1) as ImageView
-        imgWrong1 = findViewById(R.id.imgWrong1) as ImageView
+        imgCorrect1 = findViewById(R.id.imgCorrect1)
+        imgWrong1 = findViewById(R.id.imgWrong1)
 
-        imgCorrect2 = findViewById(R.id.imgCorrect2) as ImageView
-        imgWrong2 = findViewById(R.id.imgWrong2) as ImageView
+        imgCorrect2 = findViewById(R.id.imgCorrect2)
+        imgWrong2 = findViewById(R.id.imgWrong2)
 
-        imgCorrect3 = findViewById(R.id.imgCorrect3) as ImageView
-        imgWrong3 = findViewById(R.id.imgWrong3) as ImageView
+        imgCorrect3 = findViewById(R.id.imgCorrect3)
+        imgWrong3 = findViewById(R.id.imgWrong3)
 
-        imgCorrect4 = findViewById(R.id.imgCorrect4) as ImageView
-        imgWrong4 = findViewById(R.id.imgWrong4) as ImageView
+        imgCorrect4 = findViewById(R.id.imgCorrect4)
+        imgWrong4 = findViewById(R.id.imgWrong4)
 
-        txvNumberJump = findViewById(R.id.txvNumberJump) as TextView
-        txvNumberElminate = findViewById(R.id.txvNumberElminate) as TextView
+        txvNumberJump = findViewById(R.id.txvNumberJump)
+        txvNumberElminate = findViewById(R.id.txvNumberElminate)
 
-        txvStatistic = findViewById(R.id.txvStatistic) as TextView
-        btnNextWord = findViewById(R.id.btnNextWord) as Button
-        btnVerifyAnswer = findViewById(R.id.btnVerifyAnswer) as Button
+        txvStatistic = findViewById(R.id.txvStatistic)
+        btnNextWord = findViewById(R.id.btnNextWord)
+        btnVerifyAnswer = findViewById(R.id.btnVerifyAnswer)
 
 
-        btnJump = findViewById(R.id.btnJump) as Button
-        btnEliminate = findViewById(R.id.btnEliminate) as Button
-        btnTip = findViewById(R.id.btnTip) as Button
-        txvNumberTip = findViewById(R.id.txvNumberTip) as TextView
+        btnJump = findViewById(R.id.btnJump)
+        btnEliminate = findViewById(R.id.btnEliminate)
+        btnTip = findViewById(R.id.btnTip)
+        txvNumberTip = findViewById(R.id.txvNumberTip)
 
         btnTip.setOnClickListener ({
             // idWordEnableTip 0 means no tip was spent this round. Otherwise it holds the word

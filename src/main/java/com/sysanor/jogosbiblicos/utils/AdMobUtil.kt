@@ -28,8 +28,8 @@ object AdMobUtil {
         adView.adSize = AdSize.SMART_BANNER
         adView.adUnitId = ADD_UNIT_ID_BANNER
 
-        val mAdView = view.findViewById(R.id.layoutAdmob) as LinearLayout
-        mAdView.addView(adView)
+        val layoutAdmob = view.findViewById<LinearLayout>(R.id.layoutAdmob)
+        layoutAdmob.addView(adView)
         val adRequest = AdRequest.Builder()
         adRequest.addTestDevice("C84E30FD5317306AB39787F449D10CC5")
         adRequest.addTestDevice("8CE95CF6BA4761BAE632E7F3632AD293")
