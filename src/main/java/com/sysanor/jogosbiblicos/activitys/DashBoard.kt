@@ -55,8 +55,8 @@ class DashBoard : AppCompatActivity() {
         llRefresh = findViewById(R.id.llRefresh)
         llNewQuestion = findViewById(R.id.llNewQuestion)
         llGame.setOnClickListener {
-            val `is` = Intent(this, Main::class.java)
-            startActivity(`is`)
+            val intent = Intent(this, Main::class.java)
+            startActivity(intent)
             // Each entry finishes the dashboard, so screens come back by starting a new DashBoard,
             // as GameHistory does on back.
             finish()
@@ -65,13 +65,13 @@ class DashBoard : AppCompatActivity() {
         // running.
         llRefreshData.setOnClickListener{ RefreshData() }
         llHistory.setOnClickListener {
-            val `is` = Intent(this, GameHistory::class.java)
-            startActivity(`is`)
+            val intent = Intent(this, GameHistory::class.java)
+            startActivity(intent)
             finish()
         }
         llNewQuestion.setOnClickListener {
-            val `is` = Intent(this, NewQuestion::class.java)
-            startActivity(`is`)
+            val intent = Intent(this, NewQuestion::class.java)
+            startActivity(intent)
             finish()
         }
     }

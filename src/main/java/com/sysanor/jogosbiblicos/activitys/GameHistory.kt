@@ -35,7 +35,7 @@ class GameHistory : AppCompatActivity() {
      */
     private fun _refreshScreen() {
         val task = LoadGameHistory(this, object : LoadGameHistory.OnCompleteLoadGame{
-            override fun onCompleteLoadBeers(list: ArrayList<Game>) {
+            override fun onCompleteLoadGame(list: ArrayList<Game>) {
                 adpGameHistory = AdpGameHistory(list, this@GameHistory)
                 rcvList.adapter = adpGameHistory
             }
@@ -48,8 +48,8 @@ class GameHistory : AppCompatActivity() {
      * popping the stack.
      */
     override fun onBackPressed() {
-        val `is` = Intent(this, DashBoard::class.java)
-        startActivity(`is`)
+        val intent = Intent(this, DashBoard::class.java)
+        startActivity(intent)
         finish()
     }
 

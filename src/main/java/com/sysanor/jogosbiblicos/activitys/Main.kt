@@ -64,7 +64,7 @@ class Main : AppCompatActivity() {
         }
 
         btnQuiz.setOnClickListener {
-            val `is` = Intent(this@Main, Quiz::class.java)
+            val intent = Intent(this@Main, Quiz::class.java)
             try {
                 // Empty or non-numeric text throws here and falls to the catch, which shows the
                 // numbers-only message.
@@ -87,9 +87,9 @@ class Main : AppCompatActivity() {
                     val b = Bundle()
                     b.putInt("qt_question", qtQuestionsTest.text.toString().toInt())
                     b.putSerializable("game", game)
-                    `is`.putExtras(b)
+                    intent.putExtras(b)
 
-                    this@Main.startActivity(`is`)
+                    this@Main.startActivity(intent)
                     // Only a started quiz closes this screen; after either error message it stays open.
                     finish()
                 } else {

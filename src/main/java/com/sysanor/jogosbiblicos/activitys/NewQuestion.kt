@@ -63,7 +63,7 @@ class NewQuestion : AppCompatActivity(), AdapterView.OnItemSelectedListener {
             if (validateScreen()) {
 
 
-                val resqu = Word(
+                val question = Word(
                     0,
                     this.edtTxvQuestion.text.toString(),
                     this.edtTxvTip.text.toString(),
@@ -74,28 +74,28 @@ class NewQuestion : AppCompatActivity(), AdapterView.OnItemSelectedListener {
                 var listAnswer = arrayListOf<Answer>()
 
                 listAnswer.add(
-                    Answer(resqu, 1, 1, this.edtTxvRespA.text.toString(), verifyResp(1)
+                    Answer(question, 1, 1, this.edtTxvRespA.text.toString(), verifyResp(1)
                     )
                 )
                 listAnswer.add(
-                    Answer(resqu, 2, 2, this.edtTxvRespB.text.toString(), verifyResp(2)
+                    Answer(question, 2, 2, this.edtTxvRespB.text.toString(), verifyResp(2)
                     )
                 )
                 listAnswer.add(
-                    Answer(resqu, 3, 3, this.edtTxvRespC.text.toString(), verifyResp(3)
+                    Answer(question, 3, 3, this.edtTxvRespC.text.toString(), verifyResp(3)
                     )
                 )
                 listAnswer.add(
-                    Answer(resqu, 4, 4, this.edtTxvRespD.text.toString(), verifyResp(4)
+                    Answer(question, 4, 4, this.edtTxvRespD.text.toString(), verifyResp(4)
                     )
                 )
 
-                // The answers hold a reference to resqu and are attached once all four exist.
-                resqu.arrayAnswer = listAnswer
+                // The answers hold a reference to question and are attached once all four exist.
+                question.arrayAnswer = listAnswer
 
                 // The JSON is built synchronously from strings already copied out of the fields,
                 // so resetting the screen afterwards does not change what is sent.
-                SendQuestion(context).execute(WebService().createJsonSync(resqu))
+                SendQuestion(context).execute(WebService().createJsonSync(question))
 
                 resetScreen()
 

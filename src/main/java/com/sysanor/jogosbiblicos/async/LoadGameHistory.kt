@@ -18,10 +18,10 @@ class LoadGameHistory (var context: Context, var listener: OnCompleteLoadGame) :
     }
 
     override fun onPostExecute(result: ArrayList<Game>?) {
-        listener.onCompleteLoadBeers(result!!)
+        listener.onCompleteLoadGame(result!!)
     }
 
     interface OnCompleteLoadGame{
-        fun onCompleteLoadBeers(list : ArrayList<Game>)
+        fun onCompleteLoadGame(list : ArrayList<Game>)
     }
 }
