@@ -109,10 +109,7 @@ class GameForce : AppCompatActivity() {
      * empty string.
      */
     fun removeAcentos(str: String): String {
-        var str = str
-        str = Normalizer.normalize(str, Normalizer.Form.NFD)
-        str = str.replace("[^\\p{ASCII}]".toRegex(), "")
-        return str
+        return Normalizer.normalize(str, Normalizer.Form.NFD).replace("[^\\p{ASCII}]".toRegex(), "")
     }
 
     fun hiddenAnswer() {

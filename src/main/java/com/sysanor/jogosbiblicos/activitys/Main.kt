@@ -77,7 +77,7 @@ class Main : AppCompatActivity() {
                         Toast.makeText(this@Main, "O banco possui apenas $count perguntas!", Toast.LENGTH_SHORT).show()
                         return@setOnClickListener
                     }
-                    val game = Game(0, "", qtQuestionsTest.text.toString().toInt())
+                    val game = Game(0, "", amount)
 
                     val daoGame = DAOGame(this)
                     // The game row is stored before the quiz starts, and the same Game object is
@@ -85,7 +85,7 @@ class Main : AppCompatActivity() {
                     daoGame.insGame(game)
 
                     val b = Bundle()
-                    b.putInt("qt_question", qtQuestionsTest.text.toString().toInt())
+                    b.putInt("qt_question", amount)
                     b.putSerializable("game", game)
                     intent.putExtras(b)
 

@@ -126,14 +126,14 @@ class NewQuestion : AppCompatActivity(), AdapterView.OnItemSelectedListener {
     }
 
     /**
-     * Returns 1 only for the answer whose number equals the chosen position. After validation
-     * passes, exactly one of the four answers is flagged correct.
+     * Returns Answer.CORRECT only for the answer whose number equals the chosen position. After
+     * validation passes, exactly one of the four answers is flagged correct.
      */
     fun verifyResp(optionRespSelected: Int): Int {
         return if (optionCorrect == optionRespSelected) {
-            1
+            Answer.CORRECT
         } else {
-            0
+            Answer.ERROR
         }
     }
 

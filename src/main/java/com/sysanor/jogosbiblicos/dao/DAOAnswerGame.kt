@@ -40,7 +40,7 @@ class DAOAnswerGame(context: Context) : Connection(context) {
             val listAnswer = ArrayList<AnswerGame>()
             while (cursor.moveToNext()) {
                 val word = DAOWord(context).getWordId(cursor.getInt(cursor.getColumnIndex(ID_QUESTION)))
-                val answer = word.getAnswerWord()
+                word.getAnswerWord()
                 listAnswer.add(AnswerGame(game, word, cursor.getInt(cursor.getColumnIndex(ANSWER)), cursor.getInt(cursor.getColumnIndex(USE_HELP))))
             }
             cursor.close()

@@ -113,7 +113,7 @@ class DAOWord(context: Context) :  Connection(context){
             val query = "select count(1) qt from $TABLE"
             val cursor = db!!.rawQuery(query,null)
 
-            while (cursor!!.moveToNext()){
+            while (cursor.moveToNext()){
                 qt = cursor.getInt(cursor.getColumnIndex("qt"))
             }
             cursor.close()
